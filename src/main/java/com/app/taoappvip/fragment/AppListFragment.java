@@ -1,0 +1,493 @@
+package com.app.taoappvip.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.webkit.WebSettings;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.transition.Slide;
+import androidx.transition.TransitionManager;
+
+import com.app.taoappvip.activity.AppDetailsActivity;
+import com.app.taoappvip.activity.LanzouFolderActivity;
+import com.app.taoappvip.adapter.AppListAdapter;
+import com.app.taoappvip.application.Application;
+import com.app.taoappvip.base.BaseAdapter;
+import com.app.taoappvip.base.BaseFragment;
+import com.app.taoappvip.databinding.FragmentAppListBinding;
+import com.app.taoappvip.service.db.AppCache;
+import com.app.taoappvip.service.domain.AppDetailsEntity;
+import com.app.taoappvip.utils.UrlUtils;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Objects;
+import java.util.function.Consumer;
+import java.util.stream.Collectors;
+
+import org.apache.commons.lang3.StringUtils;
+
+import callback.ResponseCallback;
+import config.TwoFieldKey;
+import http.HttpRequest;
+import com.app.taoappvip.fragment.RequestBuilder;
+
+public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
+    private String url;
+    private String reply;
+    private String title;
+    private String category;
+    private String userId;
+    private String page;
+    private String upload;
+    private String folderId;
+    private String keyword;
+    private int position;
+    private String[] strList;
+    private int strIndex = 0;
+    private Consumer<Integer> countRefresh;
+    private HashMap<String, Object> map = new HashMap<>();
+    private ArrayList<AppDetailsEntity> appList = new ArrayList<>();
+    private ArrayList<AppDetailsEntity> folder = new ArrayList<>();
+    private ArrayList<AppDetailsEntity> topApps = new ArrayList<>();
+    private ArrayList<AppDetailsEntity> loadedApps = new ArrayList<>();
+
+    public AppListFragment(String url, int position, ArrayList<AppDetailsEntity> topApps) {
+        this(new String[]{url}, position, topApps);
+    }
+
+    public AppListFragment(String[] url, int position, ArrayList<AppDetailsEntity> topApps) {
+        this.strList = url;
+        this.url = url[0];
+        this.position = position;
+        this.topApps.clear();
+        this.topApps.addAll(topApps);
+    }
+
+
+    public AppListFragment() {
+        url = stringDecrypt("", 19);
+    }
+
+    public AppListFragment(String url) {
+        this(new String[]{url}, 0, new ArrayList<>());
+    }
+
+    @Override
+    public void onInitView(Bundle savedInstanceState, FragmentAppListBinding binding, FragmentActivity activity) {
+        binding.rv.setItemViewCacheSize(9999);
+        binding.srl.setOnRefreshListener(refreshLayout -> {
+            appList.clear();
+            folder.clear();
+            appList.addAll(topApps);
+            appListLoad(binding);
+        });
+        binding.xl.setOnClickListener(v -> showSortDialog(binding, v));
+        binding.srl.setOnLoadMoreListener(refreshLayout -> loadMore(binding));
+        binding.srl.autoRefresh();
+        //配置中有内容时显示
+        String str;
+        try {
+            str = com.app.taoappvip.utils.StringUtils.nvl(getTwoList(TwoFieldKey.TWO_LIST).get(position).get(TwoFieldKey.Fields.NOTICE), "").toString();
+        } catch (Exception e) {
+            str = null;
+        }
+        if (com.app.taoappvip.utils.StringUtils.isNotEmpty(str)) {
+            binding.twoGdgg.setVisibility(View.VISIBLE);
+            binding.gdtz.setContent(str);
+        } else {
+            binding.twoGdgg.setVisibility(View.GONE);
+        }
+        binding.sx.setOnClickListener(v -> {
+            binding.layout.setVisibility(View.GONE);
+            binding.srl.autoRefresh();
+        });
+    }
+
+    private void handleItemClick(View view, AppDetailsEntity appDetailsEntity, int position) {
+        if (com.app.taoappvip.utils.StringUtils.isEmpty(appDetailsEntity.getSize()) && !String.valueOf(appDetailsEntity.getTime()).contains(stringDecrypt("", 19))) {
+            try {
+                Intent actionView = new Intent();
+                actionView.setAction(stringDecrypt("", 19));
+                actionView.setData(Uri.parse(String.valueOf(appDetailsEntity.getUrl())));
+                startActivity(actionView);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            if (String.valueOf(appDetailsEntity.getTime()).contains(stringDecrypt("", 19))) {
+                Intent actionView = new Intent(requireContext(), LanzouFolderActivity.class);
+                actionView.putExtra(stringDecrypt("", 19), stringDecrypt("", 19) + com.app.taoappvip.utils.SubstringUtils.between(url, stringDecrypt("", 19), stringDecrypt("", 19)) + stringDecrypt("", 19) + appDetailsEntity.getId());
+                actionView.putExtra(stringDecrypt("", 19), this.position);
+                startActivity(actionView);
+            } else {
+                Intent actionView = new Intent(requireContext(), AppDetailsActivity.class);
+                Boolean aBoolean = AppCache.isCacheData(url);
+                appDetailsEntity.setPosition(Integer.toString(this.position));
+                appDetailsEntity.setCacheData(aBoolean.toString());
+                if (!aBoolean) {
+                    appDetailsEntity.setUrl(UrlUtils.baseUrl(url) + appDetailsEntity.getId());
+                }
+                appDetailsEntity.setStr(url);
+                actionView.putExtra(stringDecrypt("", 19), new Gson().toJson(appDetailsEntity));
+                startActivity(actionView);
+            }
+        }
+    }
+
+
+    private void appListLoad(FragmentAppListBinding binding) {
+        //请求列表数据
+        try {
+            HttpRequest request = new HttpRequest();
+            request.url = url;
+            request.addHeader(stringDecrypt("", 19), WebSettings.getDefaultUserAgent(requireContext()));
+            request.build().enqueue(new ResponseCallback() {
+                public String decryptString(String s) {
+                    try {
+                        int length = s.length() / 2;
+                        char[] chars = s.toCharArray();
+                        byte[] bytes = new byte[length];
+                        for (int index = 0; index < length; index++) {
+                            int pos = index * 2;
+                            int high = "".indexOf(chars[pos]) << 4;
+                            bytes[index] = (byte) ("".indexOf(chars[pos + 1]) | high);
+                        }
+                        byte mask = (byte) 36;
+                        byte value = (byte) (bytes[0] ^ 0x30);
+                        bytes[0] = value;
+                        for (int index = 1; index < length; index++) {
+                            value = (byte) (value ^ bytes[index] ^ mask);
+                            bytes[index] = value;
+                        }
+                        return new String(bytes, "");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        return "";
+                    }
+                }
+
+                @Override
+                public final void onSuccess(Object inputStream) {
+                    String string = (String) inputStream;
+                    try {
+                        HashMap data = new Gson().fromJson(com.app.taoappvip.utils.CipherUtils.decrypt(string, cipher.CipherKeys.KEY, cipher.CipherKeys.IV), new TypeToken<HashMap<String, Object>>() {
+                        }.getType());
+                        isSettingConfig(data);
+
+                        binding.srl.finishRefresh(true);
+                        binding.layout.setVisibility(View.GONE);
+                        binding.rv.setVisibility(View.VISIBLE);
+
+                        ArrayList<AppDetailsEntity> appList = TwoFragment.parseAppDetials(data.get(decryptString("")));
+
+                        String url = AppListFragment.this.url;
+                        AppCache.appListCache.put(url, appList);
+                        Application.instance.getSharedPreferences(com.app.taoappvip.service.db.AppCache.decryptString(""), Context.MODE_PRIVATE).edit().putString(url, new Gson().toJson(appList)).apply();
+                        String str = AppListFragment.this.url;
+                        AppCache.configCache.put(str, data);
+                        Application.instance.getSharedPreferences(com.app.taoappvip.service.db.AppCache.decryptString(""), Context.MODE_PRIVATE).edit().putString(str, new Gson().toJson(data)).apply();
+
+                        page = decryptString("");
+
+                        ArrayList<AppDetailsEntity> apps = com.app.taoappvip.service.db.AppCache.getPage(AppListFragment.this.url, Integer.parseInt(page));
+                        AppListFragment.this.appList.addAll(apps);
+
+                        refshAppListFragmentMethod(apps);
+
+                        loadAppListFragmentMethod();
+                    } catch (Exception e) {
+                        try {
+                            //未附加到界面时抛出异常，进入失败处理
+                            requireContext();
+                            String decode = com.app.taoappvip.utils.SubstringUtils.between(string, decryptString(""), decryptString(""));
+                            category = com.app.taoappvip.utils.SubstringUtils.between(decode, decryptString(""), decryptString(""));
+                            folderId = com.app.taoappvip.utils.SubstringUtils.between(decode, decryptString(""), decryptString(""));
+                            userId = com.app.taoappvip.utils.SubstringUtils.between(decode, decryptString(""), decryptString(""));
+                            page = com.app.taoappvip.utils.SubstringUtils.between(string, com.app.taoappvip.utils.SubstringUtils.between(decode, decryptString(""), decryptString("")) + decryptString(""), decryptString(""));
+                            reply = com.app.taoappvip.utils.SubstringUtils.between(decode, decryptString(""), decryptString(""));
+                            title = com.app.taoappvip.utils.SubstringUtils.between(string, com.app.taoappvip.utils.SubstringUtils.between(decode, decryptString(""), decryptString("")) + decryptString(""), decryptString(""));
+                            keyword = com.app.taoappvip.utils.SubstringUtils.between(string, com.app.taoappvip.utils.SubstringUtils.between(decode, decryptString(""), decryptString("")) + decryptString(""), decryptString(""));
+                            upload = com.app.taoappvip.utils.SubstringUtils.between(decode, decryptString(""), decryptString(""));
+                            //判断是否存在文件夹
+                            try {
+                                if (string.contains(decryptString(""))) {
+                                    String[] xiaojis = com.app.taoappvip.utils.SubstringUtils.between(string, decryptString(""), "").split(decryptString(""));
+                                    if (xiaojis.length != 0) {
+                                        for (String v : xiaojis) {
+                                            AppDetailsEntity entity = new AppDetailsEntity();
+                                            entity.setIco(com.app.taoappvip.utils.SubstringUtils.between(v, decryptString(""), decryptString("")));
+                                            entity.setName_all(com.app.taoappvip.utils.SubstringUtils.between(v, decryptString(""), decryptString("")));
+                                            entity.setId(com.app.taoappvip.utils.SubstringUtils.between(v, decryptString(""), decryptString("")));
+                                            entity.setTime(decryptString(""));
+                                            folder.add(entity);
+                                        }
+                                        appList.addAll(folder);
+                                    }
+                                }
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
+                            }
+                            RequestBuilder bj = new RequestBuilder();
+                            bj.url = UrlUtils.baseUrl(AppListFragment.this.url) + com.app.taoappvip.utils.SubstringUtils.between(string, decryptString(""), decryptString(""));
+                            bj.addHeader(decryptString(""), WebSettings.getDefaultUserAgent(context));
+                            bj.addParam(decryptString(""), category);
+                            bj.addParam(decryptString(""), folderId);
+                            bj.addParam(decryptString(""), userId);
+                            bj.addParam(decryptString(""), page);
+                            bj.addParam(decryptString(""), reply);
+                            bj.addParam(decryptString(""), title);
+                            bj.addParam(decryptString(""), keyword);
+                            bj.addParam(decryptString(""), upload);
+                            bj.build().enqueue(new ListResponseCallback(this));
+                        } catch (Exception ex) {
+                            binding.srl.finishRefresh(false);
+                            binding.layout.setVisibility(View.VISIBLE);
+                            binding.rv.setVisibility(View.GONE);
+                            ex.printStackTrace();
+                        }
+
+                    }
+                }
+
+                @Override
+                public final void onError(Exception e1) {
+                    binding.srl.finishRefresh(false);
+                    binding.layout.setVisibility(View.VISIBLE);
+                    binding.rv.setVisibility(View.GONE);
+                }
+            });
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    private boolean isAppConfigType(HashMap<String, Object> map) {
+        return StringUtils.equals(map.getOrDefault(stringDecrypt("", 19), "").toString(), stringDecrypt("", 19));
+    }
+
+    private void isSettingConfig(HashMap<String, Object> map) throws Exception {
+        if (!isAppConfigType(map)) {
+            throw new Exception(stringDecrypt("", 19));
+        }
+    }
+
+    private void bindConfirmButton(AlertDialog alertDialog, FragmentAppListBinding binding, String[] strlist, DialogInterface dialog) {
+        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> onDialogItemSelected(alertDialog, binding, dialog, strlist, v));
+    }
+
+    private void onDialogItemSelected(AlertDialog alertDialog, FragmentAppListBinding binding, DialogInterface dialog, String[] strlist, View v) {
+        alertDialog.dismiss();
+        binding.srl.autoRefresh();
+        binding.layout.setVisibility(View.GONE);
+        binding.rv.setVisibility(View.VISIBLE);
+        int currentCheckedIndex = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
+        if (currentCheckedIndex != -1) {
+            strIndex = currentCheckedIndex;
+            url = strlist[currentCheckedIndex];
+            page = stringDecrypt("", 19);
+            appListLoad(binding);
+        }
+    }
+
+
+    private void showSortDialog(FragmentAppListBinding binding, View v) {
+        String[] strlist = strList;
+        //创建 links 数组
+        String[] links = new String[strlist.length];
+        for (int i = 0; i < strList.length; i++) {
+            links[i] = stringDecrypt("", 19) + (i + 1);
+        }
+        AlertDialog dialog = new MaterialAlertDialogBuilder(context)
+                .setTitle(stringDecrypt("", 19))
+                .setCancelable(false)
+                .setPositiveButton(stringDecrypt("", 19), null)
+                .setNegativeButton(stringDecrypt("", 19), null)
+                .setSingleChoiceItems(links, strIndex, null)
+                .create();
+        dialog.setOnShowListener(dialogInterface -> bindConfirmButton(dialog, binding, strlist, dialogInterface));
+        dialog.show();
+    }
+
+    private void loadAppListFragmentMethod() {
+        TransitionManager.beginDelayedTransition(binding.rv, new Slide(Gravity.BOTTOM).setDuration(400L));
+        BaseAdapter adapter = new AppListAdapter(appList);
+        adapter.setOnItemClickListener((view, entity, i) -> handleItemClick(view, (AppDetailsEntity) entity, i));
+        binding.rv.setAdapter(adapter);
+    }
+
+    private void loadMore(FragmentAppListBinding binding) {
+        try {
+            page = String.valueOf(Integer.parseInt(page) + 1);
+            if (isAppConfigType(map)) {
+                TransitionManager.beginDelayedTransition(binding.rv, new Slide(Gravity.BOTTOM).setDuration(400L));
+                ArrayList<AppDetailsEntity> list = loadedApps = AppCache.getPage(url, Integer.parseInt(page));
+                appList.addAll(list);
+                RecyclerView.Adapter<?> adapter = binding.rv.getAdapter();
+                Objects.requireNonNull(adapter);
+                adapter.notifyItemRangeChanged(appList.size() - loadedApps.size(), loadedApps.size());
+                binding.srl.finishLoadMore(true);
+                return;
+            }
+            HttpRequest request = new HttpRequest();
+            request.url = url;
+            request.addHeader(stringDecrypt("", 19), WebSettings.getDefaultUserAgent(requireContext()));
+            request.build().enqueue(new ResponseCallback() {
+                public String decryptString(String s) {
+                    try {
+                        int length = s.length() / 2;
+                        char[] chars = s.toCharArray();
+                        byte[] bytes = new byte[length];
+                        for (int index = 0; index < length; index++) {
+                            int pos = index * 2;
+                            int high = "".indexOf(chars[pos]) << 4;
+                            bytes[index] = (byte) ("".indexOf(chars[pos + 1]) | high);
+                        }
+                        byte mask = (byte) 124;
+                        byte value = (byte) (bytes[0] ^ 0x17);
+                        bytes[0] = value;
+                        for (int index = 1; index < length; index++) {
+                            value = (byte) (value ^ bytes[index] ^ mask);
+                            bytes[index] = value;
+                        }
+                        return new String(bytes, "");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        return "";
+                    }
+                }
+
+                @Override
+                @SuppressLint("NewApi")
+                public final void onSuccess(Object inputStream) {
+                    String string = (String) inputStream;
+                    try {
+                        requireContext();
+                        com.app.taoappvip.utils.SubstringUtils.between(string, decryptString(""), decryptString(""));
+                        RequestBuilder bj = new RequestBuilder();
+                        bj.url = UrlUtils.baseUrl(url) + com.app.taoappvip.utils.SubstringUtils.between(string, decryptString(""), decryptString(""));
+                        bj.addHeader(decryptString(""), WebSettings.getDefaultUserAgent(context));
+                        bj.addParam(decryptString(""), category);
+                        bj.addParam(decryptString(""), folderId);
+                        bj.addParam(decryptString(""), userId);
+                        bj.addParam(decryptString(""), page);
+                        bj.addParam(decryptString(""), reply);
+                        bj.addParam(decryptString(""), title);
+                        bj.addParam(decryptString(""), keyword);
+                        bj.addParam(decryptString(""), upload);
+                        bj.build().enqueue(new LoadMoreResponseCallback(this));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public final void onError(Exception e) {}
+            });
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void refshAppListFragmentMethod(ArrayList<AppDetailsEntity> list) {
+        List<AppDetailsEntity> list1 = list.stream().filter(entity -> {
+            String time = entity.getTime();
+            String s = com.app.taoappvip.utils.StringUtils.nvl(com.app.taoappvip.utils.StringUtils.isNotEmpty(entity.getLCreateTime())
+                    ? com.app.taoappvip.utils.TimeUtils.format(Long.valueOf(Long.parseLong(entity.getLCreateTime())))
+                    : time, "");
+            return s.contains(stringDecrypt("", 19)) || s.contains(stringDecrypt("", 19));
+        }).peek(entity -> {
+            Boolean aBoolean = AppCache.isCacheData(url);
+            entity.setPosition(Integer.toString(position));
+            entity.setCacheData(aBoolean.toString());
+            if (!aBoolean) {
+                entity.setUrl(UrlUtils.baseUrl(url) + entity.getId());
+            }
+            entity.setStr(url);
+        }).collect(Collectors.toList());
+        Consumer<Integer> countRefresh = this.countRefresh;
+        if (countRefresh != null) {
+            countRefresh.accept(list1.size());
+        }
+        OneFragment.appList.addAll(list1);
+        OneFragment.refreshAppRecommend();
+    }
+
+    //十六进制解码后逐字节异或还原字符串
+    public static String stringDecrypt(String s, int key) {
+        try {
+            int length = s.length() / 2;
+            char[] chars = s.toCharArray();
+            byte[] bytes = new byte[length];
+            for (int index = 0; index < length; index++) {
+                int pos = index * 2;
+                int high = "".indexOf(chars[pos]) << 4;
+                bytes[index] = (byte) ("".indexOf(chars[pos + 1]) | high);
+            }
+            byte mask = (byte) (key ^ 0x23);
+            byte value = (byte) (bytes[0] ^ 0x3c);
+            bytes[0] = value;
+            for (int index = 1; index < length; index++) {
+                value = (byte) (value ^ bytes[index] ^ mask);
+                bytes[index] = value;
+            }
+            return new String(bytes, "");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    @Override
+    public void lazyLoad() {
+
+    }
+
+    public void countRefresh(Consumer<Integer> consumer) {
+        this.countRefresh = consumer;
+    }
+
+    @Override
+    public String getPageName() {
+        return stringDecrypt("", 19);
+    }
+
+    public ArrayList<HashMap<String, Object>> getTwoList(TwoFieldKey twoFieldKey) {
+        Object twoKey = com.app.taoappvip.AppConfig.getTwoKey(twoFieldKey);
+        return new Gson().fromJson(new Gson().toJson(twoKey), new TypeToken<ArrayList<LinkedHashMap<String, Object>>>() {
+        }.getType());
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(stringDecrypt("", 19), url);
+        outState.putInt(stringDecrypt("", 19), position);
+    }
+
+    @Override
+    public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        if (savedInstanceState != null) {
+            url = savedInstanceState.getString(stringDecrypt("", 19));
+            position = savedInstanceState.getInt(stringDecrypt("", 19));
+        }
+    }
+
+
+}
