@@ -189,6 +189,7 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
                         HashMap data = new Gson().fromJson(com.app.taoappvip.utils.CipherUtils.decrypt(string, cipher.CipherKeys.KEY, cipher.CipherKeys.IV), new TypeToken<HashMap<String, Object>>() {
                         }.getType());
                         isSettingConfig(data);
+                        map = data;
 
                         binding.srl.finishRefresh(true);
                         binding.layout.setVisibility(View.GONE);
@@ -489,5 +490,65 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
         }
     }
 
+    /**
+     * Answer of the list request: its apps make the list.
+     */
+    class ListResponseCallback implements ResponseCallback {
+        private final ResponseCallback callback;
 
+        ListResponseCallback(ResponseCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void onSuccess(Object response) {
+            try {
+                HashMap<String, Object> data = new Gson().fromJson((String) response, new ReplyMapTypeToken().getType());
+                ArrayList<AppDetailsEntity> apps = TwoFragment.parseAppDetials(data.get(stringDecrypt("", 19)));
+                binding.srl.finishRefresh(true);
+                binding.layout.setVisibility(View.GONE);
+                binding.rv.setVisibility(View.VISIBLE);
+                appList.addAll(apps);
+                refshAppListFragmentMethod(apps);
+                loadAppListFragmentMethod();
+            } catch (Exception e) {
+                onError(e);
+            }
+        }
+
+        @Override
+        public void onError(Exception e) {
+            callback.onError(e);
+        }
+    }
+
+    /**
+     * Answer of the next page's request: its apps join the list.
+     */
+    class LoadMoreResponseCallback implements ResponseCallback {
+        private final ResponseCallback callback;
+
+        LoadMoreResponseCallback(ResponseCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void onSuccess(Object response) {
+            try {
+                HashMap<String, Object> data = new Gson().fromJson((String) response, new LoadMoreMapTypeToken().getType());
+                ArrayList<AppDetailsEntity> apps = TwoFragment.parseAppDetials(data.get(stringDecrypt("", 19)));
+                appList.addAll(apps);
+                Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeInserted(appList.size() - apps.size(), apps.size());
+                binding.srl.finishLoadMore(true);
+            } catch (Exception e) {
+                onError(e);
+            }
+        }
+
+        @Override
+        public void onError(Exception e) {
+            binding.srl.finishLoadMore(false);
+            callback.onError(e);
+        }
+    }
 }
