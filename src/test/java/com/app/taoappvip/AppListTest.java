@@ -2,6 +2,7 @@ package com.app.taoappvip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.crypto.Cipher;
@@ -163,8 +165,11 @@ public class AppListTest {
         assertEquals(2, dialog.getListView().getCount());
         dialog.getListView().performItemClick(null, 1, 1);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> sites[1].getRequestCount() > 0);
+        idleUntil(() -> sites[1].getRequestCount() > 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("/share", sites[1].takeRequest().getPath());
+        sites[1].takeRequest();
+        assertNull("loaded once", sites[1].takeRequest(1, TimeUnit.SECONDS));
     }
 
     @Test
@@ -198,7 +203,7 @@ public class AppListTest {
     }
 
     @Test
-    public void recreatedScreenReadsBackItsPosition() throws Exception {
+    public void recreatedScreenReadsBackItsPositionAndOpensTheSourceDialog() throws Exception {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         controller.get().getSupportFragmentManager().beginTransaction()
                 .replace(android.R.id.content, new AppListFragment(url(0), 2, new ArrayList<>())).commitNow();
@@ -206,5 +211,7 @@ public class AppListTest {
         Field position = AppListFragment.class.getDeclaredField("position");
         position.setAccessible(true);
         assertEquals(2, position.get(controller.get().getSupportFragmentManager().findFragmentById(android.R.id.content)));
+        view(R.id.xl).performClick();
+        assertEquals(1, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount());
     }
 }

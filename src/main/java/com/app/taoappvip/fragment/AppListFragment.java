@@ -82,6 +82,7 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
 
     public AppListFragment() {
         url = stringDecrypt("", 19);
+        strList = new String[]{url};
     }
 
     public AppListFragment(String url) {
@@ -302,7 +303,6 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
             strIndex = currentCheckedIndex;
             url = strlist[currentCheckedIndex];
             page = stringDecrypt("", 19);
-            appListLoad(binding);
         }
     }
 
@@ -341,7 +341,7 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
                 appList.addAll(list);
                 RecyclerView.Adapter<?> adapter = binding.rv.getAdapter();
                 Objects.requireNonNull(adapter);
-                adapter.notifyItemRangeChanged(appList.size() - loadedApps.size(), loadedApps.size());
+                adapter.notifyItemRangeInserted(appList.size() - loadedApps.size(), loadedApps.size());
                 binding.srl.finishLoadMore(true);
                 return;
             }
@@ -394,14 +394,18 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
                         bj.build().enqueue(new LoadMoreResponseCallback(this));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        binding.srl.finishLoadMore(false);
                     }
                 }
 
                 @Override
-                public final void onError(Exception e) {}
+                public final void onError(Exception e) {
+                    binding.srl.finishLoadMore(false);
+                }
             });
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            binding.srl.finishLoadMore(false);
         }
     }
 
