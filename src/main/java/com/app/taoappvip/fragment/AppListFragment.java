@@ -551,7 +551,6 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
 
         @Override
         public void onError(Exception e) {
-            binding.srl.finishLoadMore(false);
             callback.onError(e);
         }
     }
