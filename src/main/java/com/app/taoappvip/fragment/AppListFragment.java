@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.transition.Slide;
 import androidx.transition.TransitionManager;
 
+import com.app.taoappvip.AppConfig;
 import com.app.taoappvip.activity.AppDetailsActivity;
 import com.app.taoappvip.activity.LanzouFolderActivity;
 import com.app.taoappvip.adapter.AppListAdapter;
@@ -27,6 +28,9 @@ import com.app.taoappvip.base.BaseFragment;
 import com.app.taoappvip.databinding.FragmentAppListBinding;
 import com.app.taoappvip.service.db.AppCache;
 import com.app.taoappvip.service.domain.AppDetailsEntity;
+import com.app.taoappvip.utils.CipherUtils;
+import com.app.taoappvip.utils.SubstringUtils;
+import com.app.taoappvip.utils.TimeUtils;
 import com.app.taoappvip.utils.UrlUtils;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.gson.Gson;
@@ -43,9 +47,9 @@ import java.util.stream.Collectors;
 import org.apache.commons.lang3.StringUtils;
 
 import callback.ResponseCallback;
+import cipher.CipherKeys;
 import config.TwoFieldKey;
 import http.HttpRequest;
-import com.app.taoappvip.fragment.RequestBuilder;
 
 public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
     private String url;
@@ -133,7 +137,7 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
         } else {
             if (String.valueOf(appDetailsEntity.getTime()).contains(stringDecrypt("", 19))) {
                 Intent actionView = new Intent(requireContext(), LanzouFolderActivity.class);
-                actionView.putExtra(stringDecrypt("", 19), stringDecrypt("", 19) + com.app.taoappvip.utils.SubstringUtils.between(url, stringDecrypt("", 19), stringDecrypt("", 19)) + stringDecrypt("", 19) + appDetailsEntity.getId());
+                actionView.putExtra(stringDecrypt("", 19), stringDecrypt("", 19) + SubstringUtils.between(url, stringDecrypt("", 19), stringDecrypt("", 19)) + stringDecrypt("", 19) + appDetailsEntity.getId());
                 actionView.putExtra(stringDecrypt("", 19), this.position);
                 startActivity(actionView);
             } else {
@@ -187,7 +191,7 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
                 public final void onSuccess(Object inputStream) {
                     String string = (String) inputStream;
                     try {
-                        HashMap data = new Gson().fromJson(com.app.taoappvip.utils.CipherUtils.decrypt(string, cipher.CipherKeys.KEY, cipher.CipherKeys.IV), new TypeToken<HashMap<String, Object>>() {
+                        HashMap data = new Gson().fromJson(CipherUtils.decrypt(string, CipherKeys.KEY, CipherKeys.IV), new TypeToken<HashMap<String, Object>>() {
                         }.getType());
                         isSettingConfig(data);
                         map = data;
@@ -200,14 +204,14 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
 
                         String url = AppListFragment.this.url;
                         AppCache.appListCache.put(url, appList);
-                        Application.instance.getSharedPreferences(com.app.taoappvip.service.db.AppCache.decryptString(""), Context.MODE_PRIVATE).edit().putString(url, new Gson().toJson(appList)).apply();
+                        Application.instance.getSharedPreferences(AppCache.decryptString(""), Context.MODE_PRIVATE).edit().putString(url, new Gson().toJson(appList)).apply();
                         String str = AppListFragment.this.url;
                         AppCache.configCache.put(str, data);
-                        Application.instance.getSharedPreferences(com.app.taoappvip.service.db.AppCache.decryptString(""), Context.MODE_PRIVATE).edit().putString(str, new Gson().toJson(data)).apply();
+                        Application.instance.getSharedPreferences(AppCache.decryptString(""), Context.MODE_PRIVATE).edit().putString(str, new Gson().toJson(data)).apply();
 
                         page = decryptString("");
 
-                        ArrayList<AppDetailsEntity> apps = com.app.taoappvip.service.db.AppCache.getPage(AppListFragment.this.url, Integer.parseInt(page));
+                        ArrayList<AppDetailsEntity> apps = AppCache.getPage(AppListFragment.this.url, Integer.parseInt(page));
                         AppListFragment.this.appList.addAll(apps);
 
                         refshAppListFragmentMethod(apps);
@@ -217,25 +221,25 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
                         try {
                             //未附加到界面时抛出异常，进入失败处理
                             requireContext();
-                            String decode = com.app.taoappvip.utils.SubstringUtils.between(string, decryptString(""), decryptString(""));
-                            category = com.app.taoappvip.utils.SubstringUtils.between(decode, decryptString(""), decryptString(""));
-                            folderId = com.app.taoappvip.utils.SubstringUtils.between(decode, decryptString(""), decryptString(""));
-                            userId = com.app.taoappvip.utils.SubstringUtils.between(decode, decryptString(""), decryptString(""));
-                            page = com.app.taoappvip.utils.SubstringUtils.between(string, com.app.taoappvip.utils.SubstringUtils.between(decode, decryptString(""), decryptString("")) + decryptString(""), decryptString(""));
-                            reply = com.app.taoappvip.utils.SubstringUtils.between(decode, decryptString(""), decryptString(""));
-                            title = com.app.taoappvip.utils.SubstringUtils.between(string, com.app.taoappvip.utils.SubstringUtils.between(decode, decryptString(""), decryptString("")) + decryptString(""), decryptString(""));
-                            keyword = com.app.taoappvip.utils.SubstringUtils.between(string, com.app.taoappvip.utils.SubstringUtils.between(decode, decryptString(""), decryptString("")) + decryptString(""), decryptString(""));
-                            upload = com.app.taoappvip.utils.SubstringUtils.between(decode, decryptString(""), decryptString(""));
+                            String decode = SubstringUtils.between(string, decryptString(""), decryptString(""));
+                            category = SubstringUtils.between(decode, decryptString(""), decryptString(""));
+                            folderId = SubstringUtils.between(decode, decryptString(""), decryptString(""));
+                            userId = SubstringUtils.between(decode, decryptString(""), decryptString(""));
+                            page = SubstringUtils.between(string, SubstringUtils.between(decode, decryptString(""), decryptString("")) + decryptString(""), decryptString(""));
+                            reply = SubstringUtils.between(decode, decryptString(""), decryptString(""));
+                            title = SubstringUtils.between(string, SubstringUtils.between(decode, decryptString(""), decryptString("")) + decryptString(""), decryptString(""));
+                            keyword = SubstringUtils.between(string, SubstringUtils.between(decode, decryptString(""), decryptString("")) + decryptString(""), decryptString(""));
+                            upload = SubstringUtils.between(decode, decryptString(""), decryptString(""));
                             //判断是否存在文件夹
                             try {
                                 if (string.contains(decryptString(""))) {
-                                    String[] xiaojis = com.app.taoappvip.utils.SubstringUtils.between(string, decryptString(""), "").split(decryptString(""));
+                                    String[] xiaojis = SubstringUtils.between(string, decryptString(""), "").split(decryptString(""));
                                     if (xiaojis.length != 0) {
                                         for (String v : xiaojis) {
                                             AppDetailsEntity entity = new AppDetailsEntity();
-                                            entity.setIco(com.app.taoappvip.utils.SubstringUtils.between(v, decryptString(""), decryptString("")));
-                                            entity.setName_all(com.app.taoappvip.utils.SubstringUtils.between(v, decryptString(""), decryptString("")));
-                                            entity.setId(com.app.taoappvip.utils.SubstringUtils.between(v, decryptString(""), decryptString("")));
+                                            entity.setIco(SubstringUtils.between(v, decryptString(""), decryptString("")));
+                                            entity.setName_all(SubstringUtils.between(v, decryptString(""), decryptString("")));
+                                            entity.setId(SubstringUtils.between(v, decryptString(""), decryptString("")));
                                             entity.setTime(decryptString(""));
                                             folder.add(entity);
                                         }
@@ -246,7 +250,7 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
                                 ex.printStackTrace();
                             }
                             RequestBuilder bj = new RequestBuilder();
-                            bj.url = UrlUtils.baseUrl(AppListFragment.this.url) + com.app.taoappvip.utils.SubstringUtils.between(string, decryptString(""), decryptString(""));
+                            bj.url = UrlUtils.baseUrl(AppListFragment.this.url) + SubstringUtils.between(string, decryptString(""), decryptString(""));
                             bj.addHeader(decryptString(""), WebSettings.getDefaultUserAgent(context));
                             bj.addParam(decryptString(""), category);
                             bj.addParam(decryptString(""), folderId);
@@ -379,9 +383,9 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
                     String string = (String) inputStream;
                     try {
                         requireContext();
-                        com.app.taoappvip.utils.SubstringUtils.between(string, decryptString(""), decryptString(""));
+                        SubstringUtils.between(string, decryptString(""), decryptString(""));
                         RequestBuilder bj = new RequestBuilder();
-                        bj.url = UrlUtils.baseUrl(url) + com.app.taoappvip.utils.SubstringUtils.between(string, decryptString(""), decryptString(""));
+                        bj.url = UrlUtils.baseUrl(url) + SubstringUtils.between(string, decryptString(""), decryptString(""));
                         bj.addHeader(decryptString(""), WebSettings.getDefaultUserAgent(context));
                         bj.addParam(decryptString(""), category);
                         bj.addParam(decryptString(""), folderId);
@@ -413,7 +417,7 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
         List<AppDetailsEntity> list1 = list.stream().filter(entity -> {
             String time = entity.getTime();
             String s = com.app.taoappvip.utils.StringUtils.nvl(com.app.taoappvip.utils.StringUtils.isNotEmpty(entity.getLCreateTime())
-                    ? com.app.taoappvip.utils.TimeUtils.format(Long.valueOf(Long.parseLong(entity.getLCreateTime())))
+                    ? TimeUtils.format(Long.valueOf(Long.parseLong(entity.getLCreateTime())))
                     : time, "");
             return s.contains(stringDecrypt("", 19)) || s.contains(stringDecrypt("", 19));
         }).peek(entity -> {
@@ -473,7 +477,7 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
     }
 
     public ArrayList<HashMap<String, Object>> getTwoList(TwoFieldKey twoFieldKey) {
-        Object twoKey = com.app.taoappvip.AppConfig.getTwoKey(twoFieldKey);
+        Object twoKey = AppConfig.getTwoKey(twoFieldKey);
         return new Gson().fromJson(new Gson().toJson(twoKey), new TypeToken<ArrayList<LinkedHashMap<String, Object>>>() {
         }.getType());
     }
