@@ -62,8 +62,8 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
     private String folderId;
     private String keyword;
     private int position;
-    private String[] strList;
-    private int strIndex = 0;
+    private String[] urls;
+    private int urlIndex = 0;
     private Consumer<Integer> countRefresh;
     private HashMap<String, Object> map = new HashMap<>();
     private ArrayList<AppDetailsEntity> appList = new ArrayList<>();
@@ -75,9 +75,9 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
         this(new String[]{url}, position, topApps);
     }
 
-    public AppListFragment(String[] url, int position, ArrayList<AppDetailsEntity> topApps) {
-        this.strList = url;
-        this.url = url[0];
+    public AppListFragment(String[] urls, int position, ArrayList<AppDetailsEntity> topApps) {
+        this.urls = urls;
+        this.url = urls[0];
         this.position = position;
         this.topApps.clear();
         this.topApps.addAll(topApps);
@@ -86,7 +86,7 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
 
     public AppListFragment() {
         url = stringDecrypt("", 19);
-        strList = new String[]{url};
+        urls = new String[]{url};
     }
 
     public AppListFragment(String url) {
@@ -102,19 +102,19 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
             appList.addAll(topApps);
             appListLoad(binding);
         });
-        binding.xl.setOnClickListener(v -> showSortDialog(binding, v));
+        binding.xl.setOnClickListener(v -> showSourceDialog(binding, v));
         binding.srl.setOnLoadMoreListener(refreshLayout -> loadMore(binding));
         binding.srl.autoRefresh();
         //配置中有内容时显示
-        String str;
+        String notice;
         try {
-            str = com.app.taoappvip.utils.StringUtils.nvl(getTwoList(TwoFieldKey.TWO_LIST).get(position).get(TwoFieldKey.Fields.NOTICE), "").toString();
+            notice = com.app.taoappvip.utils.StringUtils.nvl(getTwoList(TwoFieldKey.TWO_LIST).get(position).get(TwoFieldKey.Fields.NOTICE), "").toString();
         } catch (Exception e) {
-            str = null;
+            notice = null;
         }
-        if (com.app.taoappvip.utils.StringUtils.isNotEmpty(str)) {
+        if (com.app.taoappvip.utils.StringUtils.isNotEmpty(notice)) {
             binding.twoGdgg.setVisibility(View.VISIBLE);
-            binding.gdtz.setContent(str);
+            binding.gdtz.setContent(notice);
         } else {
             binding.twoGdgg.setVisibility(View.GONE);
         }
@@ -127,30 +127,30 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
     private void handleItemClick(View view, AppDetailsEntity appDetailsEntity, int position) {
         if (com.app.taoappvip.utils.StringUtils.isEmpty(appDetailsEntity.getSize()) && !String.valueOf(appDetailsEntity.getTime()).contains(stringDecrypt("", 19))) {
             try {
-                Intent actionView = new Intent();
-                actionView.setAction(stringDecrypt("", 19));
-                actionView.setData(Uri.parse(String.valueOf(appDetailsEntity.getUrl())));
-                startActivity(actionView);
+                Intent intent = new Intent();
+                intent.setAction(stringDecrypt("", 19));
+                intent.setData(Uri.parse(String.valueOf(appDetailsEntity.getUrl())));
+                startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
             if (String.valueOf(appDetailsEntity.getTime()).contains(stringDecrypt("", 19))) {
-                Intent actionView = new Intent(requireContext(), LanzouFolderActivity.class);
-                actionView.putExtra(stringDecrypt("", 19), stringDecrypt("", 19) + SubstringUtils.between(url, stringDecrypt("", 19), stringDecrypt("", 19)) + stringDecrypt("", 19) + appDetailsEntity.getId());
-                actionView.putExtra(stringDecrypt("", 19), this.position);
-                startActivity(actionView);
+                Intent intent = new Intent(requireContext(), LanzouFolderActivity.class);
+                intent.putExtra(stringDecrypt("", 19), stringDecrypt("", 19) + SubstringUtils.between(url, stringDecrypt("", 19), stringDecrypt("", 19)) + stringDecrypt("", 19) + appDetailsEntity.getId());
+                intent.putExtra(stringDecrypt("", 19), this.position);
+                startActivity(intent);
             } else {
-                Intent actionView = new Intent(requireContext(), AppDetailsActivity.class);
-                Boolean aBoolean = AppCache.isCacheData(url);
+                Intent intent = new Intent(requireContext(), AppDetailsActivity.class);
+                Boolean cacheData = AppCache.isCacheData(url);
                 appDetailsEntity.setPosition(Integer.toString(this.position));
-                appDetailsEntity.setCacheData(aBoolean.toString());
-                if (!aBoolean) {
+                appDetailsEntity.setCacheData(cacheData.toString());
+                if (!cacheData) {
                     appDetailsEntity.setUrl(UrlUtils.baseUrl(url) + appDetailsEntity.getId());
                 }
                 appDetailsEntity.setStr(url);
-                actionView.putExtra(stringDecrypt("", 19), new Gson().toJson(appDetailsEntity));
-                startActivity(actionView);
+                intent.putExtra(stringDecrypt("", 19), new Gson().toJson(appDetailsEntity));
+                startActivity(intent);
             }
         }
     }
@@ -188,19 +188,19 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
                 }
 
                 @Override
-                public final void onSuccess(Object inputStream) {
-                    String string = (String) inputStream;
+                public final void onSuccess(Object response) {
+                    String string = (String) response;
                     try {
                         HashMap data = new Gson().fromJson(CipherUtils.decrypt(string, CipherKeys.KEY, CipherKeys.IV), new TypeToken<HashMap<String, Object>>() {
                         }.getType());
-                        isSettingConfig(data);
+                        requireAppConfigType(data);
                         map = data;
 
                         binding.srl.finishRefresh(true);
                         binding.layout.setVisibility(View.GONE);
                         binding.rv.setVisibility(View.VISIBLE);
 
-                        ArrayList<AppDetailsEntity> appList = TwoFragment.parseAppDetials(data.get(decryptString("")));
+                        ArrayList<AppDetailsEntity> appList = TwoFragment.parseAppDetails(data.get(decryptString("")));
 
                         String url = AppListFragment.this.url;
                         AppCache.appListCache.put(url, appList);
@@ -214,9 +214,9 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
                         ArrayList<AppDetailsEntity> apps = AppCache.getPage(AppListFragment.this.url, Integer.parseInt(page));
                         AppListFragment.this.appList.addAll(apps);
 
-                        refshAppListFragmentMethod(apps);
+                        recommendRecentApps(apps);
 
-                        loadAppListFragmentMethod();
+                        showAppList();
                     } catch (Exception e) {
                         try {
                             //未附加到界面时抛出异常，进入失败处理
@@ -233,9 +233,9 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
                             //判断是否存在文件夹
                             try {
                                 if (string.contains(decryptString(""))) {
-                                    String[] xiaojis = SubstringUtils.between(string, decryptString(""), "").split(decryptString(""));
-                                    if (xiaojis.length != 0) {
-                                        for (String v : xiaojis) {
+                                    String[] folderItems = SubstringUtils.between(string, decryptString(""), "").split(decryptString(""));
+                                    if (folderItems.length != 0) {
+                                        for (String v : folderItems) {
                                             AppDetailsEntity entity = new AppDetailsEntity();
                                             entity.setIco(SubstringUtils.between(v, decryptString(""), decryptString("")));
                                             entity.setName_all(SubstringUtils.between(v, decryptString(""), decryptString("")));
@@ -249,18 +249,18 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
-                            RequestBuilder bj = new RequestBuilder();
-                            bj.url = UrlUtils.baseUrl(AppListFragment.this.url) + SubstringUtils.between(string, decryptString(""), decryptString(""));
-                            bj.addHeader(decryptString(""), WebSettings.getDefaultUserAgent(context));
-                            bj.addParam(decryptString(""), category);
-                            bj.addParam(decryptString(""), folderId);
-                            bj.addParam(decryptString(""), userId);
-                            bj.addParam(decryptString(""), page);
-                            bj.addParam(decryptString(""), reply);
-                            bj.addParam(decryptString(""), title);
-                            bj.addParam(decryptString(""), keyword);
-                            bj.addParam(decryptString(""), upload);
-                            bj.build().enqueue(new ListResponseCallback(this));
+                            RequestBuilder builder = new RequestBuilder();
+                            builder.url = UrlUtils.baseUrl(AppListFragment.this.url) + SubstringUtils.between(string, decryptString(""), decryptString(""));
+                            builder.addHeader(decryptString(""), WebSettings.getDefaultUserAgent(context));
+                            builder.addParam(decryptString(""), category);
+                            builder.addParam(decryptString(""), folderId);
+                            builder.addParam(decryptString(""), userId);
+                            builder.addParam(decryptString(""), page);
+                            builder.addParam(decryptString(""), reply);
+                            builder.addParam(decryptString(""), title);
+                            builder.addParam(decryptString(""), keyword);
+                            builder.addParam(decryptString(""), upload);
+                            builder.build().enqueue(new ListResponseCallback(this));
                         } catch (Exception ex) {
                             binding.srl.finishRefresh(false);
                             binding.layout.setVisibility(View.VISIBLE);
@@ -272,7 +272,7 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
                 }
 
                 @Override
-                public final void onError(Exception e1) {
+                public final void onError(Exception e) {
                     binding.srl.finishRefresh(false);
                     binding.layout.setVisibility(View.VISIBLE);
                     binding.rv.setVisibility(View.GONE);
@@ -287,35 +287,34 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
         return StringUtils.equals(map.getOrDefault(stringDecrypt("", 19), "").toString(), stringDecrypt("", 19));
     }
 
-    private void isSettingConfig(HashMap<String, Object> map) throws Exception {
+    private void requireAppConfigType(HashMap<String, Object> map) throws Exception {
         if (!isAppConfigType(map)) {
             throw new Exception(stringDecrypt("", 19));
         }
     }
 
-    private void bindConfirmButton(AlertDialog alertDialog, FragmentAppListBinding binding, String[] strlist, DialogInterface dialog) {
-        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> onDialogItemSelected(alertDialog, binding, dialog, strlist, v));
+    private void bindConfirmButton(AlertDialog alertDialog, FragmentAppListBinding binding, String[] urls, DialogInterface dialog) {
+        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> onSourceConfirmed(alertDialog, binding, dialog, urls, v));
     }
 
-    private void onDialogItemSelected(AlertDialog alertDialog, FragmentAppListBinding binding, DialogInterface dialog, String[] strlist, View v) {
+    private void onSourceConfirmed(AlertDialog alertDialog, FragmentAppListBinding binding, DialogInterface dialog, String[] urls, View v) {
         alertDialog.dismiss();
         binding.srl.autoRefresh();
         binding.layout.setVisibility(View.GONE);
         binding.rv.setVisibility(View.VISIBLE);
         int currentCheckedIndex = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
         if (currentCheckedIndex != -1) {
-            strIndex = currentCheckedIndex;
-            url = strlist[currentCheckedIndex];
+            urlIndex = currentCheckedIndex;
+            url = urls[currentCheckedIndex];
             page = stringDecrypt("", 19);
         }
     }
 
 
-    private void showSortDialog(FragmentAppListBinding binding, View v) {
-        String[] strlist = strList;
+    private void showSourceDialog(FragmentAppListBinding binding, View v) {
         //创建 links 数组
-        String[] links = new String[strlist.length];
-        for (int i = 0; i < strList.length; i++) {
+        String[] links = new String[urls.length];
+        for (int i = 0; i < urls.length; i++) {
             links[i] = stringDecrypt("", 19) + (i + 1);
         }
         AlertDialog dialog = new MaterialAlertDialogBuilder(context)
@@ -323,13 +322,13 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
                 .setCancelable(false)
                 .setPositiveButton(stringDecrypt("", 19), null)
                 .setNegativeButton(stringDecrypt("", 19), null)
-                .setSingleChoiceItems(links, strIndex, null)
+                .setSingleChoiceItems(links, urlIndex, null)
                 .create();
-        dialog.setOnShowListener(dialogInterface -> bindConfirmButton(dialog, binding, strlist, dialogInterface));
+        dialog.setOnShowListener(dialogInterface -> bindConfirmButton(dialog, binding, urls, dialogInterface));
         dialog.show();
     }
 
-    private void loadAppListFragmentMethod() {
+    private void showAppList() {
         TransitionManager.beginDelayedTransition(binding.rv, new Slide(Gravity.BOTTOM).setDuration(400L));
         BaseAdapter adapter = new AppListAdapter(appList);
         adapter.setOnItemClickListener((view, entity, i) -> handleItemClick(view, (AppDetailsEntity) entity, i));
@@ -379,23 +378,23 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
 
                 @Override
                 @SuppressLint("NewApi")
-                public final void onSuccess(Object inputStream) {
-                    String string = (String) inputStream;
+                public final void onSuccess(Object response) {
+                    String string = (String) response;
                     try {
                         requireContext();
                         SubstringUtils.between(string, decryptString(""), decryptString(""));
-                        RequestBuilder bj = new RequestBuilder();
-                        bj.url = UrlUtils.baseUrl(url) + SubstringUtils.between(string, decryptString(""), decryptString(""));
-                        bj.addHeader(decryptString(""), WebSettings.getDefaultUserAgent(context));
-                        bj.addParam(decryptString(""), category);
-                        bj.addParam(decryptString(""), folderId);
-                        bj.addParam(decryptString(""), userId);
-                        bj.addParam(decryptString(""), page);
-                        bj.addParam(decryptString(""), reply);
-                        bj.addParam(decryptString(""), title);
-                        bj.addParam(decryptString(""), keyword);
-                        bj.addParam(decryptString(""), upload);
-                        bj.build().enqueue(new LoadMoreResponseCallback(this));
+                        RequestBuilder builder = new RequestBuilder();
+                        builder.url = UrlUtils.baseUrl(url) + SubstringUtils.between(string, decryptString(""), decryptString(""));
+                        builder.addHeader(decryptString(""), WebSettings.getDefaultUserAgent(context));
+                        builder.addParam(decryptString(""), category);
+                        builder.addParam(decryptString(""), folderId);
+                        builder.addParam(decryptString(""), userId);
+                        builder.addParam(decryptString(""), page);
+                        builder.addParam(decryptString(""), reply);
+                        builder.addParam(decryptString(""), title);
+                        builder.addParam(decryptString(""), keyword);
+                        builder.addParam(decryptString(""), upload);
+                        builder.build().enqueue(new LoadMoreResponseCallback(this));
                     } catch (Exception e) {
                         e.printStackTrace();
                         binding.srl.finishLoadMore(false);
@@ -413,27 +412,27 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
         }
     }
 
-    private void refshAppListFragmentMethod(ArrayList<AppDetailsEntity> list) {
-        List<AppDetailsEntity> list1 = list.stream().filter(entity -> {
+    private void recommendRecentApps(ArrayList<AppDetailsEntity> list) {
+        List<AppDetailsEntity> recentApps = list.stream().filter(entity -> {
             String time = entity.getTime();
             String s = com.app.taoappvip.utils.StringUtils.nvl(com.app.taoappvip.utils.StringUtils.isNotEmpty(entity.getLCreateTime())
                     ? TimeUtils.format(Long.valueOf(Long.parseLong(entity.getLCreateTime())))
                     : time, "");
             return s.contains(stringDecrypt("", 19)) || s.contains(stringDecrypt("", 19));
         }).peek(entity -> {
-            Boolean aBoolean = AppCache.isCacheData(url);
+            Boolean cacheData = AppCache.isCacheData(url);
             entity.setPosition(Integer.toString(position));
-            entity.setCacheData(aBoolean.toString());
-            if (!aBoolean) {
+            entity.setCacheData(cacheData.toString());
+            if (!cacheData) {
                 entity.setUrl(UrlUtils.baseUrl(url) + entity.getId());
             }
             entity.setStr(url);
         }).collect(Collectors.toList());
         Consumer<Integer> countRefresh = this.countRefresh;
         if (countRefresh != null) {
-            countRefresh.accept(list1.size());
+            countRefresh.accept(recentApps.size());
         }
-        OneFragment.appList.addAll(list1);
+        OneFragment.appList.addAll(recentApps);
         OneFragment.refreshAppRecommend();
     }
 
@@ -512,13 +511,13 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
         public void onSuccess(Object response) {
             try {
                 HashMap<String, Object> data = new Gson().fromJson((String) response, new ReplyMapTypeToken().getType());
-                ArrayList<AppDetailsEntity> apps = TwoFragment.parseAppDetials(data.get(stringDecrypt("", 19)));
+                ArrayList<AppDetailsEntity> apps = TwoFragment.parseAppDetails(data.get(stringDecrypt("", 19)));
                 binding.srl.finishRefresh(true);
                 binding.layout.setVisibility(View.GONE);
                 binding.rv.setVisibility(View.VISIBLE);
                 appList.addAll(apps);
-                refshAppListFragmentMethod(apps);
-                loadAppListFragmentMethod();
+                recommendRecentApps(apps);
+                showAppList();
             } catch (Exception e) {
                 onError(e);
             }
@@ -544,7 +543,7 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
         public void onSuccess(Object response) {
             try {
                 HashMap<String, Object> data = new Gson().fromJson((String) response, new LoadMoreMapTypeToken().getType());
-                ArrayList<AppDetailsEntity> apps = TwoFragment.parseAppDetials(data.get(stringDecrypt("", 19)));
+                ArrayList<AppDetailsEntity> apps = TwoFragment.parseAppDetails(data.get(stringDecrypt("", 19)));
                 appList.addAll(apps);
                 Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeInserted(appList.size() - apps.size(), apps.size());
                 binding.srl.finishLoadMore(true);

@@ -10,7 +10,7 @@ public class TwoFragment {
     /**
      * The apps of a parsed JSON list; none where there is no list.
      */
-    public static ArrayList<AppDetailsEntity> parseAppDetials(Object list) {
+    public static ArrayList<AppDetailsEntity> parseAppDetails(Object list) {
         ArrayList<AppDetailsEntity> apps = new Gson().fromJson(new Gson().toJson(list), new TypeToken<ArrayList<AppDetailsEntity>>() {
         }.getType());
         return apps == null ? new ArrayList<>() : apps;
