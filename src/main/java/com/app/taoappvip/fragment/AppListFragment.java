@@ -9,12 +9,12 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebSettings;
+import android.widget.AdapterView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.transition.Slide;
 import androidx.transition.TransitionManager;
 
@@ -191,7 +191,7 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
                 public final void onSuccess(Object response) {
                     String string = (String) response;
                     try {
-                        HashMap data = new Gson().fromJson(CipherUtils.decrypt(string, CipherKeys.KEY, CipherKeys.IV), new TypeToken<HashMap<String, Object>>() {
+                        HashMap<String, Object> data = new Gson().fromJson(CipherUtils.decrypt(string, CipherKeys.KEY, CipherKeys.IV), new TypeToken<HashMap<String, Object>>() {
                         }.getType());
                         requireAppConfigType(data);
                         map = data;
@@ -202,12 +202,10 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
 
                         ArrayList<AppDetailsEntity> appList = TwoFragment.parseAppDetails(data.get(decryptString("")));
 
-                        String url = AppListFragment.this.url;
                         AppCache.appListCache.put(url, appList);
                         Application.instance.getSharedPreferences(AppCache.decryptString(""), Context.MODE_PRIVATE).edit().putString(url, new Gson().toJson(appList)).apply();
-                        String str = AppListFragment.this.url;
-                        AppCache.configCache.put(str, data);
-                        Application.instance.getSharedPreferences(AppCache.decryptString(""), Context.MODE_PRIVATE).edit().putString(str, new Gson().toJson(data)).apply();
+                        AppCache.configCache.put(url, data);
+                        Application.instance.getSharedPreferences(AppCache.decryptString(""), Context.MODE_PRIVATE).edit().putString(url, new Gson().toJson(data)).apply();
 
                         page = decryptString("");
 
@@ -303,7 +301,7 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
         binding.layout.setVisibility(View.GONE);
         binding.rv.setVisibility(View.VISIBLE);
         int currentCheckedIndex = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
-        if (currentCheckedIndex != -1) {
+        if (currentCheckedIndex != AdapterView.INVALID_POSITION) {
             urlIndex = currentCheckedIndex;
             url = urls[currentCheckedIndex];
             page = stringDecrypt("", 19);
@@ -330,8 +328,8 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
 
     private void showAppList() {
         TransitionManager.beginDelayedTransition(binding.rv, new Slide(Gravity.BOTTOM).setDuration(400L));
-        BaseAdapter adapter = new AppListAdapter(appList);
-        adapter.setOnItemClickListener((view, entity, i) -> handleItemClick(view, (AppDetailsEntity) entity, i));
+        BaseAdapter<AppDetailsEntity> adapter = new AppListAdapter(appList);
+        adapter.setOnItemClickListener((view, entity, i) -> handleItemClick(view, entity, i));
         binding.rv.setAdapter(adapter);
     }
 
@@ -340,11 +338,9 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
             page = String.valueOf(Integer.parseInt(page) + 1);
             if (isAppConfigType(map)) {
                 TransitionManager.beginDelayedTransition(binding.rv, new Slide(Gravity.BOTTOM).setDuration(400L));
-                ArrayList<AppDetailsEntity> list = loadedApps = AppCache.getPage(url, Integer.parseInt(page));
-                appList.addAll(list);
-                RecyclerView.Adapter<?> adapter = binding.rv.getAdapter();
-                Objects.requireNonNull(adapter);
-                adapter.notifyItemRangeInserted(appList.size() - loadedApps.size(), loadedApps.size());
+                loadedApps = AppCache.getPage(url, Integer.parseInt(page));
+                appList.addAll(loadedApps);
+                Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeInserted(appList.size() - loadedApps.size(), loadedApps.size());
                 binding.srl.finishLoadMore(true);
                 return;
             }
@@ -416,7 +412,7 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
         List<AppDetailsEntity> recentApps = list.stream().filter(entity -> {
             String time = entity.getTime();
             String s = com.app.taoappvip.utils.StringUtils.nvl(com.app.taoappvip.utils.StringUtils.isNotEmpty(entity.getLCreateTime())
-                    ? TimeUtils.format(Long.valueOf(Long.parseLong(entity.getLCreateTime())))
+                    ? TimeUtils.format(Long.parseLong(entity.getLCreateTime()))
                     : time, "");
             return s.contains(stringDecrypt("", 19)) || s.contains(stringDecrypt("", 19));
         }).peek(entity -> {
@@ -428,7 +424,6 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
             }
             entity.setStr(url);
         }).collect(Collectors.toList());
-        Consumer<Integer> countRefresh = this.countRefresh;
         if (countRefresh != null) {
             countRefresh.accept(recentApps.size());
         }
